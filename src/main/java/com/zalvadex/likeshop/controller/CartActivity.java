@@ -1,0 +1,173 @@
+package com.zalvadex.likeshop.controller;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvadex.likeshop.R;
+import com.zalvadex.likeshop.adapter.CartAdapter;
+import com.zalvadex.likeshop.config.FontChange;
+import com.zalvadex.likeshop.data.ProductItem;
+import com.parse.FindCallback;
+import com.parse.GetDataCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the current user's cart rows with status 1, showing each product's title, total price and
+ * quantity, plus running totals.
+ */
+public class CartActivity extends Activity{
+
+    ListView listView;
+    TextView sumPriceTotalTextView, sumTotalItemTextView;
+    int sumPriceTotolItem, sumTotalItem;
+    FontChange fontChange;
+    ParseUser currentUser;
+    Bitmap bmp ;
+    public ArrayList<ProductItem> cartValuesArr = new ArrayList<>();
+
+    /**
+     * Holds this activity so the anonymous callbacks can pass it to CartAdapter as the context. It
+     * is set in onCreate.
+     */
+    public CartActivity CartActivity = null;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cart);
+        CartActivity = this;
+        listView = (ListView)findViewById(R.id.cat_listView);
+        fontChange = new FontChange();
+
+        sumPriceTotalTextView = (TextView)findViewById(R.id.sub_total);
+        sumPriceTotalTextView.setTypeface(fontChange.getQuarkBoldFont(getAssets()));
+        sumPriceTotalTextView.setTextSize(15);
+
+        sumTotalItemTextView =(TextView)findViewById(R.id.item);
+        sumTotalItemTextView.setTypeface(fontChange.getQuarkBoldFont(getAssets()));
+        sumTotalItemTextView.setTextSize(15);
+
+
+
+        dataOfView();
+
+    }
+  public void actionBar() {
+      ActionBar mActionBar = getActionBar();
+      mActionBar.setDisplayShowHomeEnabled(false);
+      mActionBar.setDisplayShowTitleEnabled(false);
+      LayoutInflater mInflater = LayoutInflater.from(this);
+
+      View mCustomView = mInflater.inflate(R.layout.activity_cart, null);
+      mActionBar.setCustomView(mCustomView);
+      mActionBar.setDisplayShowCustomEnabled(true);
+  }
+
+    public void dataOfView(){
+
+        currentUser = ParseUser.getCurrentUser();
+        if(currentUser!= null) {
+            ParseQuery<ParseObject> queryCart = ParseQuery.getQuery("Cart");
+            queryCart.include("userId");
+            queryCart.include("productId");
+            // Only rows with status 1 for this user are loaded. include fetches the referenced
+            // product so title and thumbnail are read without another query.
+            queryCart.whereEqualTo("status", 1);
+            queryCart.whereEqualTo("userId", currentUser);
+            queryCart.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> parseObject, ParseException e) {
+
+                        Log.d("cart",""+ (parseObject == null ? 0 : parseObject.size()));
+                        // The price total is reset before summing so a new result does not add to
+                        // the old one.
+                        sumPriceTotolItem = 0;
+                    if (parseObject != null){
+                        for (ParseObject object : parseObject) {
+
+                            ParseObject product =(ParseObject)object.getParseObject("productId");
+
+                            String titleStr = product.getString("title");
+                            // sumPrice and order must be stored as integers. A missing value fails
+                            // on unboxing, and another number type fails the cast.
+                            int sumPriceInt = (Integer) object.get("sumPrice");
+                            int orderInt = (Integer) object.get("order");
+
+                            final ProductItem productItem = new ProductItem();
+                            productItem.setProductNameItem(titleStr);
+                            productItem.setSumPriceItem(sumPriceInt);
+                            productItem.setOrderItem(orderInt);
+
+                            // The totals count every row, but a row joins the list only after its
+                            // thumbnail downloads without error. The list can therefore show fewer
+                            // rows than the totals.
+                            sumPriceTotolItem = sumPriceTotolItem + sumPriceInt;
+                            sumTotalItem = sumTotalItem + orderInt;
+
+                            //image
+                            ParseFile productImageFile = (ParseFile) product.getParseFile("thumbnail");
+                            // A product without a thumbnail throws here and is caught. That row is
+                            // skipped from the list but stays in the totals.
+                            try {
+                                productImageFile.getDataInBackground(new GetDataCallback() {
+                                    @Override
+                                    public void done(byte[] data, com.parse.ParseException e) {
+                                        if (e == null) {
+                                            Log.d("test", "We've got data in data.");
+                                            // decodeByteArray returns null for bytes it cannot
+                                            // decode. The item is then still added, just without
+                                            // an image.
+                                            bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
+                                            if (bmp != null) {
+                                                productItem.setProductImageItem(bmp);
+                                            }
+                                            cartValuesArr.add(productItem);
+                                            // Each finished download rebuilds the adapter with the
+                                            // whole list, so rows appear in download-completion
+                                            // order, not query order.
+                                            reloadTable();
+                                        } else {
+                                            Log.d("test", "There was a problem downloading the data.");
+                                        }
+                                    }
+                                });
+                            } catch (NullPointerException exception) {
+                                Log.d("Error:", "CartActivity:" + exception);
+                            }
+                        }
+                    }
+
+                }
+            });
+        }
+    }
+
+    public void reloadTable(){
+        Log.d("cartValuesArr: ", String.valueOf(cartValuesArr));
+        listView.setAdapter(new CartAdapter(CartActivity, cartValuesArr));
+
+        // With a subtotal of 1250 and 4 items this shows "<subtotal> 1250 <bath>" and " 4 <item>".
+        sumPriceTotalTextView.setText(getResources().getString(R.string.subtotal)+" "+sumPriceTotolItem+" "+getResources().getString(R.string.bath));
+        sumTotalItemTextView.setText(" "+sumTotalItem+" "+getResources().getString(R.string.item));
+    }
+
+    public void continuedToPayment(View view) {
+        Intent paymentIntent = new Intent(this,PaymentActivity.class);
+        startActivity(paymentIntent);
+    }
+}
