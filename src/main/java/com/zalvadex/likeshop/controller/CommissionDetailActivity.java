@@ -1,6 +1,7 @@
 package com.zalvadex.likeshop.controller;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -158,17 +159,22 @@ public class CommissionDetailActivity extends Activity {
     }
 
     public void levelOneDetailTapped(View view) {
+        startActivity(new Intent(this, HistoryComLevelActivity.class));
     }
 
     public void levelTwoDetailTapped(View view) {
+        startActivity(new Intent(this, HistoryComLevelActivity.class));
     }
 
     public void levelThreeDetailTapped(View view) {
+        startActivity(new Intent(this, HistoryComLevelActivity.class));
     }
 
     public void levelFourDetailTapped(View view) {
+        startActivity(new Intent(this, HistoryComLevelActivity.class));
     }
 
     public void levelFiveDetailTapped(View view) {
+        startActivity(new Intent(this, HistoryComLevelActivity.class));
     }
 }

@@ -44,10 +44,10 @@ public class CouponDetailActivity extends Activity {
 	private TextView numberOfLevelFour;
 	private TextView numberOfLevelFive;
 
-	ArrayList<String> objectsIdTwo;
-	ArrayList<String> objectsIdThree;
-	ArrayList<String> objectsIdFour;
-	ArrayList<String> objectsIdFive;
+	ArrayList<String> objectsIdTwo = new ArrayList<String>();
+	ArrayList<String> objectsIdThree = new ArrayList<String>();
+	ArrayList<String> objectsIdFour = new ArrayList<String>();
+	ArrayList<String> objectsIdFive = new ArrayList<String>();
 	
 
 	ArrayList<String> objectsId;
@@ -242,8 +242,8 @@ public class CouponDetailActivity extends Activity {
 
 	public void levelTwoTapped(View v) {
 
-		// objectsIdTwo to objectsIdFive are only created inside the matching querySponserLevel
-		// method, so they are null until it has run.
+		// objectsIdTwo to objectsIdFive start empty, so a level that was never queried shows
+		// the Toast.
 		if (objectsIdTwo.size() > 0) {
 			level = 2;
 

@@ -331,29 +331,26 @@ public class ProfileActivity extends Activity implements Observer {
 									public void done(final List<ParseUser> objects,
 											ParseException e) {
 
-										String[] userObjectId = new String[1];
-
 										if (e == null) {
 
 											Log.d("xxxx", "xxx"+ objects.size());
+											// An id that matches no user creates no row and shows the wrong-sponsor message.
+											if (objects.isEmpty()) {
+												Toast.makeText(ProfileActivity.this, getResources().getString(R.string.wrong_sponser), Toast.LENGTH_LONG).show();
+											}
 											// One Friend row is created per matching user, so
 											// duplicate userIds yield several rows.
 											for (ParseUser objSponser : objects) {
-												if (userObjectId.length > 0) {
-													ParseObject friendObject = new ParseObject("Friend");
-													// Stores pointers to _User records by objectId, not
-													// copies of the users.
-													friendObject.put("friendId",ParseObject.createWithoutData("_User", objSponser.getObjectId()));
-													friendObject.put("userId", ParseObject.createWithoutData("_User",
-																					ParseUser.getCurrentUser().getObjectId()));
-													friendObject.saveInBackground();
+												ParseObject friendObject = new ParseObject("Friend");
+												// Stores pointers to _User records by objectId, not
+												// copies of the users.
+												friendObject.put("friendId",ParseObject.createWithoutData("_User", objSponser.getObjectId()));
+												friendObject.put("userId", ParseObject.createWithoutData("_User",
+																				ParseUser.getCurrentUser().getObjectId()));
+												friendObject.saveInBackground();
 												
-													querySponser();
-													
-												} else {
-													Toast.makeText(ProfileActivity.this, getResources().getString(R.string.wrong_sponser), Toast.LENGTH_LONG).show();
-													
-												}
+												querySponser();
+												
 
 											}
 										}

@@ -1,0 +1,33 @@
+package com.zalvadex.likeshop;
+
+import android.graphics.BitmapFactory;
+import android.widget.GridView;
+
+import com.zalvadex.likeshop.data.HomeItem;
+
+import org.junit.Test;
+
+/**
+ * The README's start command: opens MainActivity under Robolectric against the backend and prints
+ * what the home screen shows. Not part of the test run (its name matches no test pattern).
+ */
+public class Launcher extends AppTest {
+    static final int[] TILES = {R.drawable.home_aboutus, R.drawable.home_marketing, R.drawable.home_cat,
+            R.drawable.home_learn, R.drawable.home_news, R.drawable.promotion, R.drawable.home_income,
+            R.drawable.home_profile, R.drawable.home_register};
+
+    @Test
+    public void start() {
+        MainActivity main = launch().get();
+        GridView grid = main.findViewById(R.id.home_gridview);
+        System.out.println("LikeShop home screen (" + main.getString(R.string.parse_server_url) + "):");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            HomeItem item = (HomeItem) grid.getAdapter().getItem(i);
+            for (int tile : TILES) {
+                if (item.getImage().sameAs(BitmapFactory.decodeResource(main.getResources(), tile))) {
+                    System.out.println("  tile " + (i + 1) + ": " + main.getResources().getResourceEntryName(tile));
+                }
+            }
+        }
+    }
+}
