@@ -72,7 +72,8 @@ public abstract class AppTest {
 
     /** Creates a member with a fresh username and numeric userId; returns the member's row. */
     static JSONObject member(String fullName) throws Exception {
-        JSONObject user = new JSONObject().put("username", "m" + System.nanoTime()).put("password", PASSWORD)
+        String username = "m" + System.nanoTime();
+        JSONObject user = new JSONObject().put("username", username).put("password", PASSWORD).put("email", username + "@example.com")
                 .put("fullName", fullName).put("userId", 1 + RANDOM.nextInt(1_000_000_000));
         return user.put("objectId", rest("POST", "/users", user).getString("objectId"));
     }

@@ -347,9 +347,13 @@ public class ProfileActivity extends Activity implements Observer {
 												friendObject.put("friendId",ParseObject.createWithoutData("_User", objSponser.getObjectId()));
 												friendObject.put("userId", ParseObject.createWithoutData("_User",
 																				ParseUser.getCurrentUser().getObjectId()));
-												friendObject.saveInBackground();
-												
-												querySponser();
+												// The sponsor is looked up again once the row is saved, so the new row is found.
+												friendObject.saveInBackground(new SaveCallback() {
+													@Override
+													public void done(ParseException e) {
+														querySponser();
+													}
+												});
 												
 
 											}
