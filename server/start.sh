@@ -13,11 +13,15 @@ su postgres -c "psql -tAc \"SELECT 1 FROM pg_database WHERE datname='likeshop'\"
 
 if ! curl -sf http://localhost:1337/parse/health >/dev/null; then
 	[ -d node_modules ] || npm ci --no-audit --no-fund
-	nohup node_modules/.bin/parse-server config.json > parse-server.log 2>&1 &
+	# Uploaded files (the fs files adapter writes under ./files) and logs live beside the database,
+	# outside the checkout, so that every checkout of this machine sees the same data.
+	data=${LIKESHOP_DATA:-/var/lib/likeshop}
+	mkdir -p "$data"
+	(cd "$data" && nohup "$OLDPWD/node_modules/.bin/parse-server" "$OLDPWD/config.json" > parse-server.log 2>&1 &)
 	for i in $(seq 60); do
 		curl -sf http://localhost:1337/parse/health >/dev/null && break
 		sleep 1
 	done
-	curl -sf http://localhost:1337/parse/health >/dev/null || { cat parse-server.log; exit 1; }
+	curl -sf http://localhost:1337/parse/health >/dev/null || { cat "$data/parse-server.log"; exit 1; }
 fi
 node seed.js
