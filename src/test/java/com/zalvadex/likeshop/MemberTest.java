@@ -56,6 +56,16 @@ public class MemberTest extends AppTest {
         }
     }
 
+    static ProfileActivity profile(JSONObject me) throws Exception {
+        login(me);
+        return start(ProfileActivity.class, new Intent());
+    }
+
+    static void addSponsor(ProfileActivity profile, String userId) {
+        profile.findViewById(R.id.add_friend_Button).performClick();
+        answer(userId, DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void loginReturnsHomeWithTheProfileTile() throws Exception {
         JSONObject me = member("สมชาย ใจดี");
@@ -110,8 +120,7 @@ public class MemberTest extends AppTest {
         JSONObject me = member("สมชาย ใจดี");
         rest("PUT", "/users/" + me.getString("objectId"), new JSONObject().put("phone", "0812345678").put("address", "99 ถนนสุขุมวิท"));
         friend(sponsor, me);
-        login(me);
-        ProfileActivity profile = start(ProfileActivity.class, new Intent());
+        ProfileActivity profile = profile(me);
         assertEquals("รหัสสมาชิก  " + me.getInt("userId"), text(profile, R.id.idEditText));
         assertEquals("ชื่อผู้ใช้  " + me.getString("username"), text(profile, R.id.usernameEditText));
         assertEquals("อีเมล  " + me.getString("email"), text(profile, R.id.emailEditText));
@@ -125,8 +134,7 @@ public class MemberTest extends AppTest {
     @Test
     public void addressIsSavedOnTheMember() throws Exception {
         JSONObject me = member("สมชาย ใจดี");
-        login(me);
-        ProfileActivity profile = start(ProfileActivity.class, new Intent());
+        ProfileActivity profile = profile(me);
         assertEquals("  " + profile.getString(R.string.shipping_address_msg), text(profile, R.id.address_edittext));
         assertEquals("เบอร์โทรศัพท์  กรุณากรอกเบอร์โทรศัพท์", text(profile, R.id.phone_edittext));
 
@@ -140,10 +148,8 @@ public class MemberTest extends AppTest {
     public void sponsorIsAddedByUserId() throws Exception {
         JSONObject sponsor = member("ผู้แนะนำ");
         JSONObject me = member("สมชาย ใจดี");
-        login(me);
-        ProfileActivity profile = start(ProfileActivity.class, new Intent());
-        profile.findViewById(R.id.add_friend_Button).performClick();
-        answer(String.valueOf(sponsor.getInt("userId")), DialogInterface.BUTTON_POSITIVE);
+        ProfileActivity profile = profile(me);
+        addSponsor(profile, String.valueOf(sponsor.getInt("userId")));
         String name = "   " + sponsor.getString("username");
         await(() -> text(profile, R.id.invite_by_textView).equals(name));
         JSONArray friends = rows("Friend", "userId", me);
@@ -155,18 +161,15 @@ public class MemberTest extends AppTest {
     @Test
     public void unknownSponsorIdShowsWrongSponsor() throws Exception {
         JSONObject me = member("สมชาย ใจดี");
-        login(me);
-        ProfileActivity profile = start(ProfileActivity.class, new Intent());
-        profile.findViewById(R.id.add_friend_Button).performClick();
-        answer("0", DialogInterface.BUTTON_POSITIVE);
+        ProfileActivity profile = profile(me);
+        addSponsor(profile, "0");
         await(() -> profile.getString(R.string.wrong_sponser).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows("Friend", "userId", me).length());
     }
 
     @Test
     public void logoutEndsTheSessionAndCancelKeepsIt() throws Exception {
-        login(member("สมชาย ใจดี"));
-        ProfileActivity profile = start(ProfileActivity.class, new Intent());
+        ProfileActivity profile = profile(member("สมชาย ใจดี"));
         profile.findViewById(R.id.logout_button).performClick();
         answer(null, DialogInterface.BUTTON_NEGATIVE);
         assertNotNull(ParseUser.getCurrentUser());
@@ -218,8 +221,7 @@ public class MemberTest extends AppTest {
         JSONObject me = member("สมชาย ใจดี");
         rest("POST", "/classes/BankAccount", new JSONObject().put("userId", pointer("_User", me.getString("objectId")))
                 .put("bank", "ธนาคารออมสิน").put("accountCode", "9876543210").put("accountType", "กระแสรายวัน"));
-        login(me);
-        ProfileActivity profile = start(ProfileActivity.class, new Intent());
+        ProfileActivity profile = profile(me);
         click(profile, R.string.view_account);
         AccountActivity account = follow(profile, AccountActivity.class);
         await(() -> text(account, R.id.idAccount_editText).equals("9876543210"));
