@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.parse.ParseUser;
+import com.zalvadex.likeshop.data.HomeItem;
 
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
@@ -112,6 +114,13 @@ public abstract class AppTest {
         GridView grid = main.findViewById(R.id.home_gridview);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the home tile at position shows the given drawable. */
+    static boolean tileShows(Activity main, int position, int drawable) {
+        GridView grid = main.findViewById(R.id.home_gridview);
+        HomeItem tile = (HomeItem) grid.getAdapter().getItem(position);
+        return tile.getImage().sameAs(BitmapFactory.decodeResource(main.getResources(), drawable));
     }
 
     /** Finds the view that shows the given text, as a person looks for a button's label. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -14,7 +13,6 @@ import com.zalvadex.likeshop.controller.HowToActivity;
 import com.zalvadex.likeshop.controller.MarketingActivity;
 import com.zalvadex.likeshop.controller.MarketingPlanActivity;
 import com.zalvadex.likeshop.controller.PromotionActivity;
-import com.zalvadex.likeshop.data.HomeItem;
 
 import org.junit.Test;
 
@@ -26,8 +24,7 @@ public class HomeTest extends AppTest {
         MainActivity main = launch().get();
         GridView grid = main.findViewById(R.id.home_gridview);
         assertEquals(8, grid.getAdapter().getCount());
-        HomeItem last = (HomeItem) grid.getAdapter().getItem(7);
-        assertTrue(last.getImage().sameAs(BitmapFactory.decodeResource(main.getResources(), R.drawable.home_register)));
+        assertTrue(tileShows(main, 7, R.drawable.home_register));
 
         tapTile(main, 7);
         follow(main, LoginActivity.class);

@@ -1,9 +1,7 @@
 package com.zalvadex.likeshop;
 
-import android.graphics.BitmapFactory;
 import android.widget.GridView;
 
-import com.zalvadex.likeshop.data.HomeItem;
 
 import org.junit.Test;
 
@@ -22,9 +20,8 @@ public class Launcher extends AppTest {
         GridView grid = main.findViewById(R.id.home_gridview);
         System.out.println("LikeShop home screen (" + main.getString(R.string.parse_server_url) + "):");
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            HomeItem item = (HomeItem) grid.getAdapter().getItem(i);
             for (int tile : TILES) {
-                if (item.getImage().sameAs(BitmapFactory.decodeResource(main.getResources(), tile))) {
+                if (tileShows(main, i, tile)) {
                     System.out.println("  tile " + (i + 1) + ": " + main.getResources().getResourceEntryName(tile));
                 }
             }

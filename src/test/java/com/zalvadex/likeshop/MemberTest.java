@@ -11,17 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.parse.ParseUser;
 import com.zalvadex.likeshop.controller.AccountActivity;
 import com.zalvadex.likeshop.controller.ProfileActivity;
-import com.zalvadex.likeshop.data.HomeItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,9 +76,7 @@ public class MemberTest extends AppTest {
         assertEquals(me.getString("objectId"), ParseUser.getCurrentUser().getObjectId());
 
         controller.pause().resume();
-        GridView grid = controller.get().findViewById(R.id.home_gridview);
-        HomeItem last = (HomeItem) grid.getAdapter().getItem(7);
-        assertTrue(last.getImage().sameAs(BitmapFactory.decodeResource(login.getResources(), R.drawable.home_profile)));
+        assertTrue(tileShows(controller.get(), 7, R.drawable.home_profile));
     }
 
     @Test

@@ -17,23 +17,19 @@ import java.util.ArrayList;
  * Grid adapter for the home tiles: each cell shows the item's image above its title.
  */
 public class HomeCustomAdapter extends ArrayAdapter<HomeItem> {
-    private Context context;
     private int layoutResourceId;
-    private ArrayList<HomeItem> data;
 
     public HomeCustomAdapter(Context context, int layoutResourceId, ArrayList<HomeItem> data) {
         super(context, layoutResourceId, data);
-        this.context = context;
         this.layoutResourceId = layoutResourceId;
-        this.data = data;
     }
 
     @Override
     public View getView(int position, View row, ViewGroup parent) {
         if (row == null) {
-            row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+            row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         }
-        HomeItem item = data.get(position);
+        HomeItem item = getItem(position);
         ((ImageView) row.findViewById(R.id.home_item_image)).setImageBitmap(item.getImage());
         ((TextView) row.findViewById(R.id.home_item_text)).setText(item.getTitle());
         return row;
