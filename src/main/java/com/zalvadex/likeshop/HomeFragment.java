@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment {
                         FragmentManager fragmentManager = getFragmentManager();
                         fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
                     } else {
-                        if (currentUser == null && position > 1 && position != 5) {
+                        if (currentUser == null && position > 1 && position != 5 && position != 7) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
@@ -157,6 +157,7 @@ public class HomeFragment extends Fragment {
             gridArray.remove(gridArray.size() - 1);
             gridArray.add(new HomeItem(registerIcon, ""));
         }
+        homeCustomAdapter.notifyDataSetChanged();
         click = 0;
     }
 

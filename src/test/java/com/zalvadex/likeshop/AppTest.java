@@ -6,14 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.parse.ParseUser;
-import com.zalvadex.likeshop.data.HomeItem;
 
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
@@ -116,11 +117,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether the home tile at position shows the given drawable. */
+    /** Whether the drawn home cell at position shows the given drawable. */
     static boolean tileShows(Activity main, int position, int drawable) {
+        shadowOf(Looper.getMainLooper()).idle();
         GridView grid = main.findViewById(R.id.home_gridview);
-        HomeItem tile = (HomeItem) grid.getAdapter().getItem(position);
-        return tile.getImage().sameAs(BitmapFactory.decodeResource(main.getResources(), drawable));
+        ImageView cell = grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.home_item_image);
+        return ((BitmapDrawable) cell.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeResource(main.getResources(), drawable));
     }
 
     /** Finds the view that shows the given text, as a person looks for a button's label. */

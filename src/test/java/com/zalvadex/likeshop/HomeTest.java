@@ -28,6 +28,7 @@ public class HomeTest extends AppTest {
 
         tapTile(main, 7);
         follow(main, LoginActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

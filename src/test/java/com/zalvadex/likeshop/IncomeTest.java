@@ -66,6 +66,7 @@ public class IncomeTest extends AppTest {
         main = launch().get();
         tapTile(main, 6);
         follow(main, LoginActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class MemberTest extends AppTest {
         await(login::isFinishing);
         assertEquals(me.getString("objectId"), ParseUser.getCurrentUser().getObjectId());
 
-        controller.pause().resume();
+        controller.pause().stop().restart().resume();
         assertTrue(tileShows(controller.get(), 7, R.drawable.home_profile));
     }
 
