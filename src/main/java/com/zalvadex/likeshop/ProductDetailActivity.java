@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvadex.likeshop.controller.CartActivity;
 import com.parse.FindCallback;
@@ -121,6 +122,11 @@ public class ProductDetailActivity extends Activity {
                 cart.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
+                        if (e != null) {
+                            mAddCart.setClickable(true);
+                            Toast.makeText(view.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Intent cartIntent = new Intent(view.getContext(), CartActivity.class);
                         startActivity(cartIntent);
                     }

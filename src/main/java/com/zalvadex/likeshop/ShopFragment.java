@@ -42,7 +42,7 @@ public class ShopFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Shown before any query starts. It is closed in queryProductData when there are no
-        // products, or in reloadTable after the first thumbnail arrives.
+        // products or the query fails, or in reloadTable after the first thumbnail arrives.
         progress = ProgressDialog.show(getActivity(), "Download", "Loading...Plz wait...", true);
         rootView = inflater.inflate(R.layout.fragment_shop, container, false);
         // Callbacks reach the hosting activity through this field, via
@@ -137,6 +137,7 @@ public class ShopFragment extends Fragment {
 
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
+                    progress.dismiss();
                 }
             }
         });
@@ -144,7 +145,7 @@ public class ShopFragment extends Fragment {
     /**
      * Builds a new adapter over the whole list on every call and attaches the click handler. If
      * the fragment is detached, getActivity() is null and the adapter constructor throws. The
-     * catch then drops that refresh and the dismiss below.
+     * catch then drops that refresh; onDestroyView has already closed the dialog.
      */
     public void reloadTable(){
         try {
@@ -168,6 +169,13 @@ public class ShopFragment extends Fragment {
 
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        progress.dismiss();
+        super.onDestroyView();
+    }
+
     //query productBanner
     public void loadBanner(String categoryId) {
         // A final copy, so the anonymous callback can read it when logging an error.
@@ -183,6 +191,10 @@ public class ShopFragment extends Fragment {
                                                  Log.d("Banner", scoreList.size() + " scores");
                                                  for (final ParseObject scoreIndex : scoreList) {
                                                      final ParseFile imageFile = scoreIndex.getParseFile("image");
+                                                     // A banner row without an image file is skipped.
+                                                     if (imageFile == null) {
+                                                         continue;
+                                                     }
                                                      imageFile.getDataInBackground(new GetDataCallback() {
                                                          public void done(byte[] data, ParseException e) {
                                                              if (e == null) {

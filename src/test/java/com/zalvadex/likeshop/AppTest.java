@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -49,6 +50,19 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Idles the main looper for a second, so that every answer the backend sends has been handled. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Ends the current member's session on the server while the app still holds it, so its requests fail. */
+    static void revoke() throws Exception {
+        String where = new JSONObject().put("sessionToken", ParseUser.getCurrentUser().getSessionToken()).toString();
+        JSONObject session = rest("GET", "/sessions?where=" + URLEncoder.encode(where, "UTF-8"), null).getJSONArray("results").getJSONObject(0);
+        rest("DELETE", "/sessions/" + session.getString("objectId"), null);
     }
 
     /** Calls the REST API with the master key, as an administrator setting up data would. */

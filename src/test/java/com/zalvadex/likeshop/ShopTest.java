@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -90,6 +91,25 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void failedProductQueryClosesTheDialogAndABannerWithoutImageIsSkipped() throws Exception {
+        String category = rest("POST", "/classes/Category", new JSONObject().put("name", "ไม่มีรูป")).getString("objectId");
+        rest("POST", "/classes/Banner", new JSONObject().put("categoryId", pointer("Category", category)));
+        MainActivity main = launch().get();
+        ShopFragment shop = new ShopFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("categoryId", category);
+        shop.setArguments(arguments);
+        main.getFragmentManager().beginTransaction().replace(R.id.frame_container, shop).commitNow();
+        settle();
+        assertNull(shop.bmpBanner);
+
+        login(member("ผู้ซื้อ"));
+        revoke();
+        ShopFragment failed = openCategory(launch().get(), 0);
+        await(() -> !failed.progress.isShowing());
+    }
+
+    @Test
     public void detailShowsTheProductAndQuantityNeverGoesBelowOne() {
         ProductDetailActivity detail = openFirstProduct(launch().get());
         assertFalse(text(detail, R.id.title_product_textView).isEmpty());
@@ -135,10 +155,11 @@ public class ShopTest extends AppTest {
     public void cartTotalsItsOpenRowsAndContinuesToPayment() throws Exception {
         JSONObject buyer = member("ผู้ซื้อ");
         org.json.JSONArray products = rest("GET", "/classes/Product?limit=3", null).getJSONArray("results");
-        int[][] rows = {{100, 1, 1}, {175, 2, 1}, {999, 9, 2}};
+        // The last row's product no longer exists; it is left out of the list and the totals.
+        int[][] rows = {{100, 1, 1}, {175, 2, 1}, {999, 9, 2}, {500, 5, 1}};
         for (int i = 0; i < rows.length; i++) {
             rest("POST", "/classes/Cart", new JSONObject().put("userId", pointer("_User", buyer.getString("objectId")))
-                    .put("productId", pointer("Product", products.getJSONObject(i).getString("objectId")))
+                    .put("productId", pointer("Product", i < 3 ? products.getJSONObject(i).getString("objectId") : "deleted"))
                     .put("sumPrice", rows[i][0]).put("order", rows[i][1]).put("status", rows[i][2]));
         }
         login(buyer);

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvadex.likeshop.R;
 import com.zalvadex.likeshop.adapter.CartAdapter;
@@ -92,6 +93,9 @@ public class CartActivity extends Activity{
             queryCart.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> parseObject, ParseException e) {
+                    if (e != null) {
+                        Toast.makeText(CartActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
 
                         Log.d("cart",""+ (parseObject == null ? 0 : parseObject.size()));
                         // The price total is reset before summing so a new result does not add to
@@ -101,6 +105,10 @@ public class CartActivity extends Activity{
                         for (ParseObject object : parseObject) {
 
                             ParseObject product =(ParseObject)object.getParseObject("productId");
+                            // A row whose product is gone is left out of the list and the totals.
+                            if (product == null) {
+                                continue;
+                            }
 
                             String titleStr = product.getString("title");
                             // sumPrice and order must be stored as integers. A missing value fails
@@ -113,16 +121,15 @@ public class CartActivity extends Activity{
                             productItem.setSumPriceItem(sumPriceInt);
                             productItem.setOrderItem(orderInt);
 
-                            // The totals count every row, but a row joins the list only after its
-                            // thumbnail downloads without error. The list can therefore show fewer
-                            // rows than the totals.
+                            // The totals count every row, and so does the list: a row whose
+                            // thumbnail is missing or fails to download is listed without an image.
                             sumPriceTotolItem = sumPriceTotolItem + sumPriceInt;
                             sumTotalItem = sumTotalItem + orderInt;
 
                             //image
                             ParseFile productImageFile = (ParseFile) product.getParseFile("thumbnail");
                             // A product without a thumbnail throws here and is caught. That row is
-                            // skipped from the list but stays in the totals.
+                            // listed without an image.
                             try {
                                 productImageFile.getDataInBackground(new GetDataCallback() {
                                     @Override
@@ -143,13 +150,18 @@ public class CartActivity extends Activity{
                                             reloadTable();
                                         } else {
                                             Log.d("test", "There was a problem downloading the data.");
+                                            cartValuesArr.add(productItem);
+                                            reloadTable();
                                         }
                                     }
                                 });
                             } catch (NullPointerException exception) {
                                 Log.d("Error:", "CartActivity:" + exception);
+                                cartValuesArr.add(productItem);
                             }
                         }
+                        // Shows the totals, and the rows listed so far, before any thumbnail arrives.
+                        reloadTable();
                     }
 
                 }
