@@ -101,15 +101,29 @@ public class CouponFragment extends Fragment{
         });
     }
 
+    // The tab activities follow the fragment's life through the manager; it is only set up when
+    // a member is logged in.
     @Override
     public void onPause() {
         super.onPause();
-
+        if (localActivityManager != null) {
+            localActivityManager.dispatchPause(getActivity().isFinishing());
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (localActivityManager != null) {
+            localActivityManager.dispatchResume();
+        }
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (localActivityManager != null) {
+            localActivityManager.dispatchDestroy(getActivity().isFinishing());
+        }
     }
 }

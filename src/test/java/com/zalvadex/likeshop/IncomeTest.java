@@ -1,10 +1,12 @@
 package com.zalvadex.likeshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -25,13 +27,19 @@ import com.zalvadex.likeshop.data.ListUnderUserItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 /** J14 to J17 and J22: coupon and commission tabs, downline levels, member lists, commission totals. */
 public class IncomeTest extends AppTest {
@@ -90,6 +98,34 @@ public class IncomeTest extends AppTest {
         ListUnderUserActivity list = start(ListUnderUserActivity.class, intent);
         await(() -> list.CustomListViewValuesArr.size() == 1);
         assertEquals("ค", list.CustomListViewValuesArr.get(0).getUserName());
+        ListUnderUserActivity rotated = Robolectric.buildActivity(ListUnderUserActivity.class, intent).setup().recreate().get();
+        await(() -> rotated.CustomListViewValuesArr.size() == 1);
+    }
+
+    @Test
+    public void rowsWithoutAMemberAreSkippedAtEveryLevel() throws Exception {
+        JSONObject[] chain = {member("สมชาย ใจดี"), member("ก"), member("ข"), member("ค"), member("ง"), member("จ")};
+        for (int i = 0; i < 5; i++) {
+            friend(chain[i], chain[i + 1]);
+            rest("POST", "/classes/Friend", new JSONObject().put("friendId", pointer("_User", chain[i].getString("objectId"))));
+        }
+        CouponDetailActivity coupons = coupons(chain[0]);
+        for (int id : new int[] {R.id.number_of_level_one, R.id.number_of_level_two, R.id.number_of_level_tree,
+                R.id.number_of_level_four, R.id.number_of_level_five}) {
+            await(() -> text(coupons, id).equals("1 คน"));
+        }
+    }
+
+    @Test
+    public void timeoutThreadEndsWithTheScreen() throws Exception {
+        login(member("สมชาย ใจดี"));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<CouponDetailActivity> coupons = Robolectric.buildActivity(CouponDetailActivity.class).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)
+                && t.getClass().getName().startsWith(CouponDetailActivity.class.getName())).findFirst().get();
+        coupons.pause().stop().destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
@@ -170,6 +206,27 @@ public class IncomeTest extends AppTest {
         CommissionDetailActivity detail = start(CommissionDetailActivity.class, new Intent());
         await(() -> !text(detail, R.id.number_level_three).isEmpty());
         assertEquals("0 บาท", text(detail, R.id.number_level_three));
+    }
+
+    /** Opens a member list and waits until its progress dialog is closed. */
+    static void listCloses(Intent intent) {
+        start(ListUnderUserActivity.class, intent);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void listsAndCommissionNeitherCrashNorHangWhenNothingLoads() throws Exception {
+        login(member("สมชาย ใจดี"));
+        listCloses(new Intent());
+        listCloses(new Intent().putExtra("level", 1));
+        // Once the session has ended on the server, every query fails.
+        revoke();
+        listCloses(new Intent().putExtra("level", 1));
+        listCloses(new Intent().putExtra("level", 2).putStringArrayListExtra("objectId", new ArrayList<>(List.of("x"))));
+        CommissionDetailActivity detail = start(CommissionDetailActivity.class, new Intent());
+        settle();
+        assertEquals("", text(detail, R.id.number_level_one));
     }
 
     @Test

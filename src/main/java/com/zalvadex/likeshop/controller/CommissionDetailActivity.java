@@ -53,6 +53,10 @@ public class CommissionDetailActivity extends Activity {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                // A failed query gives no list; the level's label is then left empty.
+                if (e != null) {
+                    return;
+                }
                 for (ParseObject obj : parseObjects) {
                     // getInt gives 0 for a missing field, so such rows add nothing. Summing into a
                     // double prints a trailing ".0": rows of 100 and 50 show "150.0 บาท".
@@ -78,6 +82,9 @@ public class CommissionDetailActivity extends Activity {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (e != null) {
+                    return;
+                }
                 for (ParseObject obj : parseObjects) {
                     // Same summing as levelOne, but reading the levelTwo field.
                     double valueTwo = (int)obj.getInt("levelTwo");
@@ -100,6 +107,9 @@ public class CommissionDetailActivity extends Activity {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (e != null) {
+                    return;
+                }
                 for (ParseObject obj : parseObjects) {
                     // Same summing as levelOne, but reading the levelThree field.
                     double valueThree = (int)obj.getInt("levelThree");
@@ -122,6 +132,9 @@ public class CommissionDetailActivity extends Activity {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (e != null) {
+                    return;
+                }
                 for (ParseObject obj : parseObjects) {
                     // Same summing as levelOne, but reading the levelFour field.
                     double valueFour = (int)obj.getInt("levelFour");
@@ -144,6 +157,9 @@ public class CommissionDetailActivity extends Activity {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (e != null) {
+                    return;
+                }
                 for (ParseObject obj : parseObjects) {
                     // Same summing as levelOne, but reading the levelFive field.
                     double valueFive = (int)obj.getInt("levelFive");

@@ -77,6 +77,11 @@ public class CouponDetailActivity extends Activity {
 	 */
 	int level = 0;
 
+	/**
+	 * The timeout thread started in onCreate, stopped in onDestroy.
+	 */
+	Thread t;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,10 +102,9 @@ public class CouponDetailActivity extends Activity {
 			progress = ProgressDialog.show(this, "Download", "Loading...Plz wait...", true);
 
 			// Dismisses the progress dialog every 10 seconds as a timeout
-			Thread t = new Thread() {
-				// The loop ends only on interrupt, and t is not stored anywhere, so a message is
-				// posted every 10 s while the process lives. Dismissing a dialog that is already
-				// closed does nothing.
+			t = new Thread() {
+				// The loop ends on the interrupt that onDestroy sends, so a message is posted every
+				// 10 s while the screen lives. Dismissing a dialog that is already closed does nothing.
 				public void run() {
 					try {
 						while (true) {
@@ -124,6 +128,15 @@ public class CouponDetailActivity extends Activity {
 			showAlertDialog(CouponDetailActivity.this, "No Internet Connection", "You don't have internet connection.", false);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (t != null) {
+			t.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -165,9 +178,7 @@ public class CouponDetailActivity extends Activity {
 
 						ParseObject userObject = userFriend.getParseUser("userId");
 
-						// Rows without a userId are skipped. This leaves objectsId smaller than
-						// userCouponList, so the check below fails and the deeper levels are not
-						// queried.
+						// Rows without a userId are skipped, here and at the deeper levels.
 						if (userObject != null) {
 							try {
 								String objectId = userObject.getObjectId();
@@ -197,11 +208,9 @@ public class CouponDetailActivity extends Activity {
 					numberOfLevelOne.setText(objectsId.size() + " คน");
 
 
-					// If the result is empty, this is 0 == 0. querySponserLevelTwo then loops zero
-					// times and the block below zeroes the labels.
-					if (objectsId.size() == userCouponList.size()) {
-						querySponserLevelTwo();
-					}
+					// If the result is empty, querySponserLevelTwo loops zero times and the block
+					// below zeroes the labels.
+					querySponserLevelTwo();
 
 					if (objectsId.size() == 0) {
 
@@ -215,6 +224,9 @@ public class CouponDetailActivity extends Activity {
 
 					}
 
+				} else {
+					progress.dismiss();
+					Toast.makeText(CouponDetailActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -353,6 +365,9 @@ public class CouponDetailActivity extends Activity {
 											for (ParseObject user : couponList) {
 
 												ParseObject userObject = user.getParseUser("userId");
+												if (userObject == null) {
+													continue;
+												}
 												String userTwoObjectId = userObject.getObjectId();
 												objectsIdTwo.add(userTwoObjectId);
 
@@ -372,10 +387,9 @@ public class CouponDetailActivity extends Activity {
 											querySponserLevelThree();
 										}
 										
-										// Runs after every callback, not just the last. While no
-										// level-two id has arrived, it zeroes the lower labels and
-										// dismisses the dialog.
-										if(objectsIdTwo.size() == 0){
+										// Runs once every query has answered: with no level-two id,
+										// it zeroes the lower labels and dismisses the dialog.
+										if(objectsId.size() == levelTwoSize.size() && objectsIdTwo.size() == 0){
 											
 											numberOfLevelTwo.setText("0 คน");
 											numberOfLevelThree.setText("0 คน");
@@ -456,6 +470,9 @@ public class CouponDetailActivity extends Activity {
 												Log.d("objectsId:", "" + suser.getObjectId());
 
 												ParseObject userObject = suser.getParseUser("userId");
+												if (userObject == null) {
+													continue;
+												}
 												String userThreeObjecId = userObject.getObjectId();
 												Log.d("userThreeObjecId:", userThreeObjecId);
 												objectsIdThree.add(userThreeObjecId);
@@ -474,7 +491,7 @@ public class CouponDetailActivity extends Activity {
 											querySponserLevelFour();
 										}
 										
-										if(objectsIdThree.size() == 0){
+										if(objectsIdTwo.size() == levelThreeSize.size() && objectsIdThree.size() == 0){
 											
 											numberOfLevelThree.setText("0 คน");
 											numberOfLevelFour.setText("0 คน");
@@ -567,6 +584,9 @@ public class CouponDetailActivity extends Activity {
 												Log.d("objectsId:", "" + suser.getObjectId());
 
 												ParseObject userObject = suser.getParseUser("userId");
+												if (userObject == null) {
+													continue;
+												}
 												String userFourObjecId = userObject.getObjectId();
 												Log.d("userThreeObjecId:", userFourObjecId);
 												objectsIdFour.add(userFourObjecId);
@@ -588,7 +608,7 @@ public class CouponDetailActivity extends Activity {
 											querySponserLevelFive();
 										}
 										
-										if(objectsIdFour.size() == 0){
+										if(objectsIdThree.size() == levelFourSize.size() && objectsIdFour.size() == 0){
 											
 											numberOfLevelFour.setText("0 คน");
 											numberOfLevelFive.setText("0 คน");
@@ -605,7 +625,7 @@ public class CouponDetailActivity extends Activity {
 
 							ParseObject parseObject = new ParseObject("Error");
 							parseObject.put("classname", "CouponDetailActivity");
-							parseObject.put("methodname", "querySponserLevelThree");
+							parseObject.put("methodname", "querySponserLevelFour");
 							parseObject.put("databaseName", "Friend");
 							parseObject.put("filedName", "UserObjectId: " + currentUser);
 							parseObject.put("desc", "NullPointerException:" + ex.getMessage() + "ParseException" + e.getMessage());
@@ -623,10 +643,10 @@ public class CouponDetailActivity extends Activity {
 
 			ParseObject parseObject = new ParseObject("Error");
 			parseObject.put("classname", "CouponDetailActivity");
-			parseObject.put("methodname", "querySponserLevelThree");
+			parseObject.put("methodname", "querySponserLevelFour");
 			parseObject.put("databaseName", "Friend");
 			parseObject.put("filedName", "UserObjectId: " + currentUser);
-			parseObject.put("desc", "Over Round: " + data);
+			parseObject.put("desc", "Over Round: " + dataFour);
 			parseObject.saveInBackground();
 
 		}
@@ -685,6 +705,9 @@ public class CouponDetailActivity extends Activity {
 
 												
 												ParseObject userObject = suser.getParseUser("userId");
+												if (userObject == null) {
+													continue;
+												}
 												String userFiveObjecId = userObject.getObjectId();
 												Log.d("userFiveObjecId:", userFiveObjecId);
 												objectsIdFive.add(userFiveObjecId);
@@ -706,7 +729,7 @@ public class CouponDetailActivity extends Activity {
 											progress.dismiss();
 										}
 
-										if(objectsIdFive.size() == 0){
+										if(objectsIdFour.size() == levelFiveSize.size() && objectsIdFive.size() == 0){
 											
 											numberOfLevelFive.setText("0 คน");
 											progress.dismiss();
@@ -721,7 +744,7 @@ public class CouponDetailActivity extends Activity {
 
 							ParseObject parseObject = new ParseObject("Error");
 							parseObject.put("classname", "CouponDetailActivity");
-							parseObject.put("methodname", "querySponserLevelThree");
+							parseObject.put("methodname", "querySponserLevelFive");
 							parseObject.put("databaseName", "Friend");
 							parseObject.put("filedName", "UserObjectId: " + currentUser);
 							parseObject.put("desc", "NullPointerException:" + ex.getMessage() + "ParseException" + e.getMessage());
@@ -739,7 +762,7 @@ public class CouponDetailActivity extends Activity {
 
 			ParseObject parseObject = new ParseObject("Error");
 			parseObject.put("classname", "CouponDetailActivity");
-			parseObject.put("methodname", "querySponserLevelThree");
+			parseObject.put("methodname", "querySponserLevelFive");
 			parseObject.put("databaseName", "Friend");
 			parseObject.put("filedName", "UserObjectId: " + currentUser);
 			parseObject.put("desc", "Over Round: " + dataFive);

@@ -52,7 +52,7 @@ public class ListUnderUserActivity extends Activity{
     public  ListUnderUserActivity CustomListView = null;
     public  ArrayList<ListUnderUserItem> CustomListViewValuesArr = new ArrayList<ListUnderUserItem>();
     /**
-     * Boxed so it can hold null when the activity starts without extras.
+     * Stays 0 when the activity starts without extras, which lists no one.
      */
     Integer level=0;
 
@@ -75,16 +75,13 @@ public class ListUnderUserActivity extends Activity{
 
         CustomListView = this;
 
-        // Extras are read only on a fresh start. On recreation, level stays 0 and objectsId stays
-        // empty, so levelData runs with no ids.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if(extras == null) {
-                level= null;
-            } else {
-                level= extras.getInt("level");
-                objectsId = extras.getStringArrayList("objectId");
-            }
+        // Extras are read on every start, so a recreated activity loads the same rows.
+        Bundle extras = getIntent().getExtras();
+        if(extras == null) {
+            level= 0;
+        } else {
+            level= extras.getInt("level");
+            objectsId = extras.getStringArrayList("objectId");
         }
         actionBarSetup();
 
@@ -130,6 +127,10 @@ public class ListUnderUserActivity extends Activity{
                 @Override
                 public void done(List<ParseObject> list, ParseException e) {
                     if (e == null) {
+                        // With no rows, nothing closes the dialog in reloadTable.
+                        if (list.isEmpty()) {
+                            progress.dismiss();
+                        }
                         for (final ParseObject object : list) {
 
                             final ParseObject userObject = object.getParseUser("userId");
@@ -186,12 +187,13 @@ public class ListUnderUserActivity extends Activity{
                                 errorObject.put("methodname", "levelOneData");
                                 errorObject.put("databaseName", "Friend");
                                 errorObject.put("filedName", "userId Or friendId");
-                                errorObject.put("desc", e + "เนื่องจาก Category NullPointerExceptionและ"+userObject);
+                                errorObject.put("desc", exception + "เนื่องจาก Category NullPointerExceptionและ"+userObject);
                                 errorObject.saveInBackground();
                             }
                         }
                     } else {
                         Log.d("Error:", e.getMessage());
+                        progress.dismiss();
                     }
                 }
             });
@@ -215,12 +217,16 @@ public class ListUnderUserActivity extends Activity{
 
     /**
      * Runs one user query per id in objectsId. objectId is unique, so each query yields at most
-     * one user. A query error is ignored, and that id gets no row.
+     * one user. A query error closes the dialog, and that id gets no row.
      */
     public void levelData() {
         res  = getResources();
         // As in levelOneData, only exceptions thrown during setup reach the catch below.
         try {
+            // With no ids, nothing closes the dialog in reloadTable.
+            if (objectsId.isEmpty()) {
+                progress.dismiss();
+            }
             for (String objectIdStr : objectsId) {
                 String getObjectId = objectIdStr;
                 Log.d("getObjectId: ", getObjectId);
@@ -270,6 +276,8 @@ public class ListUnderUserActivity extends Activity{
                                     reloadTable();
                                 }
                             }
+                        } else {
+                            progress.dismiss();
                         }
                     }
                 });
@@ -300,6 +308,12 @@ public class ListUnderUserActivity extends Activity{
         adapter=new ListUnderUserAdapter( CustomListView, CustomListViewValuesArr,res );
         list.setAdapter(adapter);
         progress.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progress.dismiss();
+        super.onDestroy();
     }
 
     /**
