@@ -159,6 +159,9 @@ public class MemberTest extends AppTest {
         ProfileActivity profile = profile(me);
         addSponsor(profile, "0");
         await(() -> profile.getString(R.string.wrong_sponser).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        addSponsor(profile, "");
+        assertEquals(profile.getString(R.string.wrong_sponser), ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("Friend", "userId", me).length());
     }
 

@@ -182,6 +182,10 @@ public class AccountActivity extends Activity {
         queryFriend.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObject, ParseException e) {
+                if (e != null) {
+                    Toast.makeText(AccountActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 try {
                     for(ParseObject p :parseObject){

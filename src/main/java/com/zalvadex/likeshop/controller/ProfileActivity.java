@@ -120,7 +120,7 @@ public class ProfileActivity extends Activity implements Observer {
 		personalHeaderEditText.setTextSize(14);
 
 		fullnameEditText.setTypeface(fontChange.getNormalQuarkFont(getAssets()));
-		personalHeaderEditText.setTextSize(14);
+		fullnameEditText.setTextSize(14);
 
 		phoneEditText.setTypeface(fontChange.getNormalQuarkFont(getAssets()));
 		phoneEditText.setTextSize(14);
@@ -314,9 +314,14 @@ public class ProfileActivity extends Activity implements Observer {
 		// Setting Positive "YES" Button
 		alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// Empty text, or a number beyond int range, makes parseInt throw
-						// NumberFormatException.
-						Integer	idSponser = Integer.parseInt(inputIdSponser.getText().toString());
+						// Empty text, or a number beyond int range, matches no user.
+						Integer	idSponser;
+						try {
+							idSponser = Integer.parseInt(inputIdSponser.getText().toString());
+						} catch (NumberFormatException ex) {
+							Toast.makeText(ProfileActivity.this, getResources().getString(R.string.wrong_sponser), Toast.LENGTH_LONG).show();
+							return;
+						}
 						
 						ParseQuery<ParseUser> querySponser = ParseUser.getQuery();
 						// Matches the same numeric userId field shown in idEditText.
