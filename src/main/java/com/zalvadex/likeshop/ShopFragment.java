@@ -32,7 +32,7 @@ import java.util.List;
 public class ShopFragment extends Fragment {
     ProductCustomAdapter productCustomAdapter;
     private View rootView;
-    public ShopFragment CustomGridView = null;
+    public ShopFragment shopFragment = null;
     GridView gridView;
     public ArrayList<ProductItem> CustomGridProductValuesArr =new ArrayList<ProductItem>();
     ProgressDialog progress;
@@ -46,8 +46,8 @@ public class ShopFragment extends Fragment {
         progress = ProgressDialog.show(getActivity(), "Download", "Loading...Plz wait...", true);
         rootView = inflater.inflate(R.layout.fragment_shop, container, false);
         // Callbacks reach the hosting activity through this field, via
-        // CustomGridView.getActivity() in reloadTable.
-        CustomGridView=this;
+        // shopFragment.getActivity() in reloadTable.
+        shopFragment=this;
         gridView = (GridView) rootView.findViewById(R.id.shop_gridview);
 
         // If there are no arguments, getArguments() is null and the catch keeps this empty string,
@@ -84,24 +84,24 @@ public class ShopFragment extends Fragment {
         }
         query.addDescendingOrder("updateAt");
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> productList, ParseException e) {
                 if (e == null) {
-                    Log.d("Product Size", "" + scoreList.size());
+                    Log.d("Product Size", "" + productList.size());
                     // With no products no thumbnail callback runs, so reloadTable would never
                     // close the dialog; close it here.
-                    if(scoreList.size()==0){
+                    if(productList.size()==0){
                         progress.dismiss();
                     }
                     // A product is added to the grid only after its thumbnail downloads. Grid
                     // order therefore follows download completion, not this query's order. A
                     // failed download leaves the product out.
-                    for (final ParseObject scoreIndex : scoreList) {
-                        ParseFile imageLogoFile = scoreIndex.getParseFile("thumbnail");
-                        String productObjectId = scoreIndex.getObjectId();
-                        String productNameStr =  (String) scoreIndex.get("title");
-                        Integer pricePerUnitInt = (Integer) scoreIndex.get("unitPrice");
-                        Integer unitPriceUserInt = (Integer) scoreIndex.get("unitPriceUser");
-                        Integer commissionInt = (Integer) scoreIndex.get("commissionProduct");
+                    for (final ParseObject product : productList) {
+                        ParseFile imageLogoFile = product.getParseFile("thumbnail");
+                        String productObjectId = product.getObjectId();
+                        String productNameStr =  (String) product.get("title");
+                        Integer pricePerUnitInt = (Integer) product.get("unitPrice");
+                        Integer unitPriceUserInt = (Integer) product.get("unitPriceUser");
+                        Integer commissionInt = (Integer) product.get("commissionProduct");
 
                         final ProductItem productItem = new ProductItem();
                         productItem.setProductObjectIdItem(productObjectId);
@@ -149,7 +149,7 @@ public class ShopFragment extends Fragment {
      */
     public void reloadTable(){
         try {
-            gridView.setAdapter(new ProductCustomAdapter(CustomGridView.getActivity(), CustomGridProductValuesArr));
+            gridView.setAdapter(new ProductCustomAdapter(shopFragment.getActivity(), CustomGridProductValuesArr));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -186,11 +186,11 @@ public class ShopFragment extends Fragment {
         queryBanner.include("categoryId");
         queryBanner.whereMatchesQuery("categoryId", queryCategory);
         queryBanner.findInBackground(new FindCallback<ParseObject>() {
-                                         public void done(List<ParseObject> scoreList, ParseException e) {
+                                         public void done(List<ParseObject> bannerList, ParseException e) {
                                              if (e == null) {
-                                                 Log.d("Banner", scoreList.size() + " scores");
-                                                 for (final ParseObject scoreIndex : scoreList) {
-                                                     final ParseFile imageFile = scoreIndex.getParseFile("image");
+                                                 Log.d("Banner", bannerList.size() + " banners");
+                                                 for (final ParseObject banner : bannerList) {
+                                                     final ParseFile imageFile = banner.getParseFile("image");
                                                      // A banner row without an image file is skipped.
                                                      if (imageFile == null) {
                                                          continue;
