@@ -36,7 +36,7 @@ public class CartActivity extends Activity{
 
     ListView listView;
     TextView sumPriceTotalTextView, sumTotalItemTextView;
-    int sumPriceTotolItem, sumTotalItem;
+    int sumPriceTotalItem, sumTotalItem;
     FontChange fontChange;
     ParseUser currentUser;
     Bitmap bmp ;
@@ -46,12 +46,12 @@ public class CartActivity extends Activity{
      * Holds this activity so the anonymous callbacks can pass it to CartAdapter as the context. It
      * is set in onCreate.
      */
-    public CartActivity CartActivity = null;
+    public CartActivity cartActivity = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
-        CartActivity = this;
+        cartActivity = this;
         listView = (ListView)findViewById(R.id.cat_listView);
         fontChange = new FontChange();
 
@@ -92,19 +92,19 @@ public class CartActivity extends Activity{
             queryCart.whereEqualTo("userId", currentUser);
             queryCart.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> parseObject, ParseException e) {
+                public void done(List<ParseObject> parseObjects, ParseException e) {
                     if (e != null) {
                         Toast.makeText(CartActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
-                        Log.d("cart",""+ (parseObject == null ? 0 : parseObject.size()));
+                        Log.d("cart",""+ (parseObjects == null ? 0 : parseObjects.size()));
                         // The price total is reset before summing so a new result does not add to
                         // the old one.
-                        sumPriceTotolItem = 0;
-                    if (parseObject != null){
-                        for (ParseObject object : parseObject) {
+                        sumPriceTotalItem = 0;
+                    if (parseObjects != null){
+                        for (ParseObject object : parseObjects) {
 
-                            ParseObject product =(ParseObject)object.getParseObject("productId");
+                            ParseObject product = object.getParseObject("productId");
                             // A row whose product is gone is left out of the list and the totals.
                             if (product == null) {
                                 continue;
@@ -123,11 +123,11 @@ public class CartActivity extends Activity{
 
                             // The totals count every row, and so does the list: a row whose
                             // thumbnail is missing or fails to download is listed without an image.
-                            sumPriceTotolItem = sumPriceTotolItem + sumPriceInt;
+                            sumPriceTotalItem = sumPriceTotalItem + sumPriceInt;
                             sumTotalItem = sumTotalItem + orderInt;
 
                             //image
-                            ParseFile productImageFile = (ParseFile) product.getParseFile("thumbnail");
+                            ParseFile productImageFile = product.getParseFile("thumbnail");
                             // A product without a thumbnail throws here and is caught. That row is
                             // listed without an image.
                             try {
@@ -171,10 +171,10 @@ public class CartActivity extends Activity{
 
     public void reloadTable(){
         Log.d("cartValuesArr: ", String.valueOf(cartValuesArr));
-        listView.setAdapter(new CartAdapter(CartActivity, cartValuesArr));
+        listView.setAdapter(new CartAdapter(cartActivity, cartValuesArr));
 
         // With a subtotal of 1250 and 4 items this shows "<subtotal> 1250 <bath>" and " 4 <item>".
-        sumPriceTotalTextView.setText(getResources().getString(R.string.subtotal)+" "+sumPriceTotolItem+" "+getResources().getString(R.string.bath));
+        sumPriceTotalTextView.setText(getResources().getString(R.string.subtotal)+" "+sumPriceTotalItem+" "+getResources().getString(R.string.bath));
         sumTotalItemTextView.setText(" "+sumTotalItem+" "+getResources().getString(R.string.item));
     }
 
