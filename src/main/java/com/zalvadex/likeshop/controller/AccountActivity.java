@@ -33,7 +33,7 @@ import java.util.List;
 public class AccountActivity extends Activity {
 
     private Spinner spinner;
-    private Button confrimButton, skipButton;
+    private Button confirmButton, skipButton;
     private TextView bankTitle, fullnameTitle, accountIDTitle, accountTypeTitle;
     private EditText fullnameEditText, accountIDEditText,accountTypeEditText;
     private String nameBankTxt = "";
@@ -46,7 +46,7 @@ public class AccountActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
 
-        confrimButton = (Button) findViewById(R.id.confirm_button);
+        confirmButton = (Button) findViewById(R.id.confirm_button);
         skipButton = (Button) findViewById(R.id.skip_button);
         spinner = (Spinner) findViewById(R.id.spinner_bank);
 
@@ -176,19 +176,19 @@ public class AccountActivity extends Activity {
      * turn, so with several records the last one returned wins.
      */
     public void viewAccount(){
-        ParseQuery<ParseObject> queryFriend = ParseQuery.getQuery("BankAccount");
-        queryFriend.include("userId");
-        queryFriend.whereEqualTo("userId", currentUser);
-        queryFriend.findInBackground(new FindCallback<ParseObject>() {
+        ParseQuery<ParseObject> queryBankAccount = ParseQuery.getQuery("BankAccount");
+        queryBankAccount.include("userId");
+        queryBankAccount.whereEqualTo("userId", currentUser);
+        queryBankAccount.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> parseObject, ParseException e) {
+            public void done(List<ParseObject> parseObjects, ParseException e) {
                 if (e != null) {
                     Toast.makeText(AccountActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 try {
-                    for(ParseObject p :parseObject){
+                    for(ParseObject p :parseObjects){
                         String accCodeTxt = p.getString("accountCode");
                         String accTypeTxt = p.getString("accountType");
                         if (accountIDTxt!=null){
