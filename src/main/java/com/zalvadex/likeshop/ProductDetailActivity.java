@@ -32,14 +32,14 @@ public class ProductDetailActivity extends Activity {
     private TextView detailTextView;
     public Button mWishlistButton;
     public Button mAddCart;
-    public Button nagativeButton;
+    public Button negativeButton;
     public Button positiveButton;
     private TextView mResultTextView;
     private String objIDStr;
     int itemOfProduct;
     String productObjectId;
     int unitPriceUserInt;
-    ArrayList<String>prodouct= new ArrayList<>();
+    ArrayList<String>products= new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,7 +47,7 @@ public class ProductDetailActivity extends Activity {
         itemOfProduct=1;
         mWishlistButton = (Button) findViewById(R.id.wishlish_button);
         mAddCart = (Button) findViewById(R.id.addcart_button);
-        nagativeButton = (Button) findViewById(R.id.nagative_Button);
+        negativeButton = (Button) findViewById(R.id.nagative_Button);
         positiveButton = (Button) findViewById(R.id.positive_button);
         mResultTextView = (TextView) findViewById(R.id.result_textView);
 
@@ -73,13 +73,13 @@ public class ProductDetailActivity extends Activity {
             public void done(List<ParseObject> list, ParseException e) {
                 if (e == null) {
                     Log.d("Product Size", "" + list.size());
-                    for (ParseObject objects : list) {
-                        ParseFile productImageFile = objects.getParseFile("thumbnail");
-                        productObjectId = objects.getObjectId();
-                        String productNameStr = (String) objects.get("title");
-                        Integer unitPrice = (Integer) objects.get("unitPrice");
-                        unitPriceUserInt = (Integer) objects.get("unitPriceUser");
-                        String dec=(String)objects.get("description");
+                    for (ParseObject object : list) {
+                        ParseFile productImageFile = object.getParseFile("thumbnail");
+                        productObjectId = object.getObjectId();
+                        String productNameStr = (String) object.get("title");
+                        Integer unitPrice = (Integer) object.get("unitPrice");
+                        unitPriceUserInt = (Integer) object.get("unitPriceUser");
+                        String dec=(String)object.get("description");
                         titleTextView.setText(productNameStr);
                         detailTextView.setText(dec);
 
