@@ -60,8 +60,7 @@ public class CommissionDetailActivity extends Activity {
                 for (ParseObject obj : parseObjects) {
                     // getInt gives 0 for a missing field, so such rows add nothing. Summing into a
                     // double prints a trailing ".0": rows of 100 and 50 show "150.0 บาท".
-                    double valueOne  = (int)obj.getInt("levelOne");
-                    levelOne += valueOne;
+                    levelOne += obj.getInt("levelOne");
                 }
 
                 // An empty result shows "0 บาท" instead of the "0.0 บาท" the double would print.
@@ -87,8 +86,7 @@ public class CommissionDetailActivity extends Activity {
                 }
                 for (ParseObject obj : parseObjects) {
                     // Same summing as levelOne, but reading the levelTwo field.
-                    double valueTwo = (int)obj.getInt("levelTwo");
-                    levelTwo += valueTwo;
+                    levelTwo += obj.getInt("levelTwo");
                 }
                 if(parseObjects.size() == 0){
                     levelTwoTextView.setText("0 บาท");
@@ -112,8 +110,7 @@ public class CommissionDetailActivity extends Activity {
                 }
                 for (ParseObject obj : parseObjects) {
                     // Same summing as levelOne, but reading the levelThree field.
-                    double valueThree = (int)obj.getInt("levelThree");
-                    levelThree += valueThree;
+                    levelThree += obj.getInt("levelThree");
                 }
                 if(parseObjects.size() == 0){
                     levelThreeTextView.setText("0 บาท");
@@ -137,8 +134,7 @@ public class CommissionDetailActivity extends Activity {
                 }
                 for (ParseObject obj : parseObjects) {
                     // Same summing as levelOne, but reading the levelFour field.
-                    double valueFour = (int)obj.getInt("levelFour");
-                    levelFour += valueFour;
+                    levelFour += obj.getInt("levelFour");
                 }
                 if(parseObjects.size() == 0){
                     levelFourTextView.setText("0 บาท");
@@ -162,8 +158,7 @@ public class CommissionDetailActivity extends Activity {
                 }
                 for (ParseObject obj : parseObjects) {
                     // Same summing as levelOne, but reading the levelFive field.
-                    double valueFive = (int)obj.getInt("levelFive");
-                    levelFive += valueFive;
+                    levelFive += obj.getInt("levelFive");
                 }
                 if(parseObjects.size() == 0){
                     levelFiveTextView.setText("0 บาท");
