@@ -45,9 +45,7 @@ public class CategoriesFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // ListView Clicked item index
-               int itemPosition     = i;
-
-                 goToShop(itemPosition);
+                 goToShop(i);
                 }
 
         });
