@@ -78,13 +78,13 @@ public class CouponFragment extends Fragment{
         String strCommition = getResources().getString(R.string.commition);
 
         // Create the coupon tab
-        TabHost.TabSpec travelTab = myTabHost.newTabSpec(strUsecoupon).setIndicator(strUsecoupon).setContent(new Intent(getActivity(), CouponDetailActivity.class));
+        TabHost.TabSpec couponTab = myTabHost.newTabSpec(strUsecoupon).setIndicator(strUsecoupon).setContent(new Intent(getActivity(), CouponDetailActivity.class));
         // Create the commission tab
-        TabHost.TabSpec spotsTab = myTabHost.newTabSpec(strCommition).setIndicator(strCommition).setContent(new Intent(getActivity(), CommissionActivity.class));
+        TabHost.TabSpec commissionTab = myTabHost.newTabSpec(strCommition).setIndicator(strCommition).setContent(new Intent(getActivity(), CommissionActivity.class));
 
         // Add the Tab to the TabHost
-        myTabHost.addTab(travelTab);
-        myTabHost.addTab(spotsTab);
+        myTabHost.addTab(couponTab);
+        myTabHost.addTab(commissionTab);
     }
 
     private void getDataInLayout() {
