@@ -34,9 +34,9 @@ public class ProductCustomAdapter extends BaseAdapter {
     FontChange fontChange = null;
     String bathStr;
 
-    public ProductCustomAdapter(Activity currentActivity, ArrayList memberListArrayList) {
+    public ProductCustomAdapter(Activity currentActivity, ArrayList items) {
         activity = currentActivity;
-        data=memberListArrayList;
+        data=items;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fontChange = new FontChange();
         bathStr = activity.getResources().getString(R.string.bath);
