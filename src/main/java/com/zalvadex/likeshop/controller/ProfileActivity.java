@@ -207,10 +207,10 @@ public class ProfileActivity extends Activity implements Observer {
 		// Setting Positive "YES" Button
 		alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String adressTxt = inputAddress.getText().toString();
+						String addressTxt = inputAddress.getText().toString();
 						// An empty entry is saved as "", which is non-null, so queryAddress then
 						// shows only the leading spaces rather than the prompt.
-						currentUser.put("address", adressTxt);
+						currentUser.put("address", addressTxt);
 						currentUser.saveInBackground(new SaveCallback() {
 
 							@Override
@@ -253,23 +253,23 @@ public class ProfileActivity extends Activity implements Observer {
 		queryFriend.whereEqualTo("userId", currentUser);
 
 		queryFriend.findInBackground(new FindCallback<ParseObject>() {
-			public void done(List<ParseObject> scoreList, ParseException e) {
+			public void done(List<ParseObject> friendList, ParseException e) {
 				try {
 					// Any existing row hides the add button, so the screen offers adding a sponsor
 					// only while none is linked.
-					if (scoreList.size() > 0) {
+					if (friendList.size() > 0) {
 						btnSponser.setVisibility(View.GONE);
 					}
 
 					// With several rows, the last one's username is the one left shown.
-					for (ParseObject obj : scoreList) {
+					for (ParseObject obj : friendList) {
 						Log.d("getObjectId", obj.getObjectId() + "");
-						ParseUser sponserObjectId = obj.getParseUser("friendId");
+						ParseUser sponser = obj.getParseUser("friendId");
 																																			
 
 						// A null list or a row without a friendId user throws NullPointerException
 						// here, caught below so the label keeps its earlier text.
-						String username = sponserObjectId.getString("username");
+						String username = sponser.getString("username");
 
 						if (username != null) {
 							inviteByTextView.setText("   " + username);
