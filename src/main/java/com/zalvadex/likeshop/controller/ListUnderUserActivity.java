@@ -49,7 +49,7 @@ public class ListUnderUserActivity extends Activity{
     /**
      * Holds this activity and serves as the Context for the adapter and the Toast.
      */
-    public  ListUnderUserActivity CustomListView = null;
+    public  ListUnderUserActivity listUnderUserActivity = null;
     public  ArrayList<ListUnderUserItem> CustomListViewValuesArr = new ArrayList<ListUnderUserItem>();
     /**
      * Stays 0 when the activity starts without extras, which lists no one.
@@ -73,7 +73,7 @@ public class ListUnderUserActivity extends Activity{
 
         currentUser = ParseUser.getCurrentUser();
 
-        CustomListView = this;
+        listUnderUserActivity = this;
 
         // Extras are read on every start, so a recreated activity loads the same rows.
         Bundle extras = getIntent().getExtras();
@@ -144,9 +144,9 @@ public class ListUnderUserActivity extends Activity{
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                 String date = sdf.format(updatedAt);
 
-                                final ListUnderUserItem sched = new ListUnderUserItem();
-                                sched.setUserName(fullNameStr);
-                                sched.setDate(date);
+                                final ListUnderUserItem item = new ListUnderUserItem();
+                                item.setUserName(fullNameStr);
+                                item.setDate(date);
 
                                 ParseFile userImageFile = userObject.getParseFile("profilePicture");
                                 // With a picture, the row is added only after its download
@@ -160,9 +160,9 @@ public class ListUnderUserActivity extends Activity{
                                                 Log.d("test", "We've got data in data.");
                                                 Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                                                 if (bmp != null) {
-                                                    sched.setImage(bmp);
+                                                    item.setImage(bmp);
                                                 }
-                                                CustomListViewValuesArr.add(sched);
+                                                CustomListViewValuesArr.add(item);
                                                 reloadTable();
 
                                             } else {
@@ -175,8 +175,8 @@ public class ListUnderUserActivity extends Activity{
                                     // the row is added at once.
                                     Bitmap bMap = BitmapFactory.decodeResource(
                                             getResources(), R.drawable.profile);
-                                    sched.setImage(bMap);
-                                    CustomListViewValuesArr.add(sched);
+                                    item.setImage(bMap);
+                                    CustomListViewValuesArr.add(item);
                                     reloadTable();
                                 }
                             }catch(NullPointerException exception) {
@@ -228,11 +228,10 @@ public class ListUnderUserActivity extends Activity{
                 progress.dismiss();
             }
             for (String objectIdStr : objectsId) {
-                String getObjectId = objectIdStr;
-                Log.d("getObjectId: ", getObjectId);
+                Log.d("getObjectId: ", objectIdStr);
 
                 ParseQuery<ParseUser> query = ParseUser.getQuery();
-                query.whereEqualTo("objectId", getObjectId);
+                query.whereEqualTo("objectId", objectIdStr);
                 query.findInBackground(new FindCallback<ParseUser>() {
                     @Override
                     public void done(List<ParseUser> objects, ParseException e) {
@@ -245,9 +244,9 @@ public class ListUnderUserActivity extends Activity{
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                 String date = sdf.format(updatedAt);
 
-                                final ListUnderUserItem sched = new ListUnderUserItem();
-                                sched.setUserName(fullNameStr);
-                                sched.setDate(date);
+                                final ListUnderUserItem item = new ListUnderUserItem();
+                                item.setUserName(fullNameStr);
+                                item.setDate(date);
 
                                 ParseFile userImageFile = userObject.getParseFile("profilePicture");
                                 if (userImageFile != null) {
@@ -258,9 +257,9 @@ public class ListUnderUserActivity extends Activity{
                                                 Log.d("test", "We've got data in data.");
                                                 Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                                                 if (bmp != null) {
-                                                    sched.setImage(bmp);
+                                                    item.setImage(bmp);
                                                 }
-                                                CustomListViewValuesArr.add(sched);
+                                                CustomListViewValuesArr.add(item);
                                                 reloadTable();
 
                                             } else {
@@ -271,8 +270,8 @@ public class ListUnderUserActivity extends Activity{
                                 } else {
                                     Bitmap bMap = BitmapFactory.decodeResource(
                                             getResources(), R.drawable.profile);
-                                    sched.setImage(bMap);
-                                    CustomListViewValuesArr.add(sched);
+                                    item.setImage(bMap);
+                                    CustomListViewValuesArr.add(item);
                                     reloadTable();
                                 }
                             }
@@ -305,7 +304,7 @@ public class ListUnderUserActivity extends Activity{
      * progress dialog, which the first row already closes.
      */
     public void reloadTable() {
-        adapter=new ListUnderUserAdapter( CustomListView, CustomListViewValuesArr,res );
+        adapter=new ListUnderUserAdapter( listUnderUserActivity, CustomListViewValuesArr,res );
         list.setAdapter(adapter);
         progress.dismiss();
     }
@@ -322,10 +321,10 @@ public class ListUnderUserActivity extends Activity{
      */
     public void onItemClick(int mPosition)
     {
-        ListUnderUserItem tempValues = ( ListUnderUserItem )CustomListViewValuesArr.get(mPosition);
+        ListUnderUserItem tempValues = CustomListViewValuesArr.get(mPosition);
 
         Toast.makeText(
-                CustomListView,
+                listUnderUserActivity,
                 tempValues.getUserName()
                        +" Image:"
                           + tempValues.getImage()
