@@ -80,7 +80,7 @@ public class CouponDetailActivity extends Activity {
 	/**
 	 * The timeout thread started in onCreate, stopped in onDestroy.
 	 */
-	Thread t;
+	Thread timeoutThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class CouponDetailActivity extends Activity {
 			progress = ProgressDialog.show(this, "Download", "Loading...Plz wait...", true);
 
 			// Dismisses the progress dialog every 10 seconds as a timeout
-			t = new Thread() {
+			timeoutThread = new Thread() {
 				// The loop ends on the interrupt that onDestroy sends, so a message is posted every
 				// 10 s while the screen lives. Dismissing a dialog that is already closed does nothing.
 				public void run() {
@@ -117,7 +117,7 @@ public class CouponDetailActivity extends Activity {
 					}
 				}
 			};
-			t.start();
+			timeoutThread.start();
 
 			currentUser = ParseUser.getCurrentUser();
 
@@ -133,8 +133,8 @@ public class CouponDetailActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (t != null) {
-			t.interrupt();
+		if (timeoutThread != null) {
+			timeoutThread.interrupt();
 		}
 		mHandler.removeCallbacksAndMessages(null);
 	}
@@ -342,12 +342,12 @@ public class CouponDetailActivity extends Activity {
 					public void done(List<ParseUser> objects, ParseException e) {
 						if (e == null) {
 
-							for (ParseUser userId : objects) {
+							for (ParseUser sponser : objects) {
 
 								ParseQuery<ParseObject> queryFriendLevelTwo = ParseQuery.getQuery("Friend");
 								queryFriendLevelTwo.include("friendId");
 								queryFriendLevelTwo.include("userId");
-								queryFriendLevelTwo.whereEqualTo("friendId", userId);
+								queryFriendLevelTwo.whereEqualTo("friendId", sponser);
 								queryFriendLevelTwo.findInBackground(new FindCallback<ParseObject>() {
 
 									@Override
@@ -421,10 +421,10 @@ public class CouponDetailActivity extends Activity {
 	int getRoundTwo = 0;
 	int getRoundThree = 0;
 
-	int data = 0;
+	int levelThreeRounds = 0;
 
 	/**
-	 * The same pattern one level down, guarded by data so the level-three queries are sent at most
+	 * The same pattern one level down, guarded by levelThreeRounds so the level-three queries are sent at most
 	 * once per activity instance.
 	 */
 	public void querySponserLevelThree() {
@@ -432,11 +432,11 @@ public class CouponDetailActivity extends Activity {
 		levelThreeSize = new ArrayList<Integer>();
 		levelThreeSize.clear();
 
-		Log.d("Data: ", "" + data);
+		Log.d("Data: ", "" + levelThreeRounds);
 
 		// On a second call, nothing is queried. Only an "Error" row with the "Over Round" count is
 		// saved.
-		if (data == 0) {
+		if (levelThreeRounds == 0) {
 
 			objectsIdThree = new ArrayList<String>();
 			objectsIdThree.clear();
@@ -450,32 +450,32 @@ public class CouponDetailActivity extends Activity {
 
 						try {
 
-							for (ParseUser userId : objects) {
-								ParseQuery<ParseObject> queryFriendLevelTwo = ParseQuery.getQuery("Friend");
-								queryFriendLevelTwo.include("friendId");
-								queryFriendLevelTwo.include("userId");
-								queryFriendLevelTwo.whereEqualTo("friendId", userId);
+							for (ParseUser sponser : objects) {
+								ParseQuery<ParseObject> queryFriendLevelThree = ParseQuery.getQuery("Friend");
+								queryFriendLevelThree.include("friendId");
+								queryFriendLevelThree.include("userId");
+								queryFriendLevelThree.whereEqualTo("friendId", sponser);
 
-								Log.d("objectsId:", "Sponser:  " + userId.getObjectId());
+								Log.d("objectsId:", "Sponser:  " + sponser.getObjectId());
 
-								queryFriendLevelTwo.findInBackground(new FindCallback<ParseObject>() {
+								queryFriendLevelThree.findInBackground(new FindCallback<ParseObject>() {
 									public void done(List<ParseObject> queryResult, ParseException e) {
 
 										if (queryResult != null) {
 
 											levelThreeSize.add(1);
 
-											for (ParseObject suser : queryResult) {
+											for (ParseObject user : queryResult) {
 
-												Log.d("objectsId:", "" + suser.getObjectId());
+												Log.d("objectsId:", "" + user.getObjectId());
 
-												ParseObject userObject = suser.getParseUser("userId");
+												ParseObject userObject = user.getParseUser("userId");
 												if (userObject == null) {
 													continue;
 												}
-												String userThreeObjecId = userObject.getObjectId();
-												Log.d("userThreeObjecId:", userThreeObjecId);
-												objectsIdThree.add(userThreeObjecId);
+												String userThreeObjectId = userObject.getObjectId();
+												Log.d("userThreeObjectId:", userThreeObjectId);
+												objectsIdThree.add(userThreeObjectId);
 												// levelCount is only logged.
 												levelCount++;
 
@@ -522,7 +522,7 @@ public class CouponDetailActivity extends Activity {
 			}
 
 			// Incremented right after the queries are sent, before any callback has returned.
-			data++;
+			levelThreeRounds++;
 
 		} else {
 
@@ -531,26 +531,26 @@ public class CouponDetailActivity extends Activity {
 			parseObject.put("methodname", "querySponserLevelThree");
 			parseObject.put("databaseName", "Friend");
 			parseObject.put("filedName", "UserObjectId: " + currentUser);
-			parseObject.put("desc", "Over Round: " + data);
+			parseObject.put("desc", "Over Round: " + levelThreeRounds);
 			parseObject.saveInBackground();
 
 		}
 
 	}
 
-	int dataFour = 0;
+	int levelFourRounds = 0;
 
 	/**
-	 * Level four follows the same pattern as level three, guarded by dataFour.
+	 * Level four follows the same pattern as level three, guarded by levelFourRounds.
 	 */
 	public void querySponserLevelFour() {
 
 		levelFourSize = new ArrayList<Integer>();
 		levelFourSize.clear();
 
-		Log.d("Data: ", "" + dataFour);
+		Log.d("Data: ", "" + levelFourRounds);
 
-		if (dataFour == 0) {
+		if (levelFourRounds == 0) {
 
 			objectsIdFour = new ArrayList<String>();
 			objectsIdFour.clear();
@@ -564,32 +564,32 @@ public class CouponDetailActivity extends Activity {
 
 						try {
 
-							for (ParseUser userId : objects) {
-								ParseQuery<ParseObject> queryFriendLevelThree = ParseQuery.getQuery("Friend");
-								queryFriendLevelThree.include("friendId");
-								queryFriendLevelThree.include("userId");
-								queryFriendLevelThree.whereEqualTo("friendId", userId);
+							for (ParseUser sponser : objects) {
+								ParseQuery<ParseObject> queryFriendLevelFour = ParseQuery.getQuery("Friend");
+								queryFriendLevelFour.include("friendId");
+								queryFriendLevelFour.include("userId");
+								queryFriendLevelFour.whereEqualTo("friendId", sponser);
 
-								Log.d("objectsId:", "Sponser:  " + userId.getObjectId());
+								Log.d("objectsId:", "Sponser:  " + sponser.getObjectId());
 
-								queryFriendLevelThree.findInBackground(new FindCallback<ParseObject>() {
+								queryFriendLevelFour.findInBackground(new FindCallback<ParseObject>() {
 									public void done(List<ParseObject> queryResult, ParseException e) {
 
 										if (queryResult != null) {
 
 											levelFourSize.add(1);
 
-											for (ParseObject suser : queryResult) {
+											for (ParseObject user : queryResult) {
 
-												Log.d("objectsId:", "" + suser.getObjectId());
+												Log.d("objectsId:", "" + user.getObjectId());
 
-												ParseObject userObject = suser.getParseUser("userId");
+												ParseObject userObject = user.getParseUser("userId");
 												if (userObject == null) {
 													continue;
 												}
-												String userFourObjecId = userObject.getObjectId();
-												Log.d("userThreeObjecId:", userFourObjecId);
-												objectsIdFour.add(userFourObjecId);
+												String userFourObjectId = userObject.getObjectId();
+												Log.d("userFourObjectId:", userFourObjectId);
+												objectsIdFour.add(userFourObjectId);
 												levelFourCount++;
 
 												Log.d("levelCount: Before", "" + levelFourCount);
@@ -637,7 +637,7 @@ public class CouponDetailActivity extends Activity {
 				});
 			}
 
-			dataFour++;
+			levelFourRounds++;
 
 		} else {
 
@@ -646,7 +646,7 @@ public class CouponDetailActivity extends Activity {
 			parseObject.put("methodname", "querySponserLevelFour");
 			parseObject.put("databaseName", "Friend");
 			parseObject.put("filedName", "UserObjectId: " + currentUser);
-			parseObject.put("desc", "Over Round: " + dataFour);
+			parseObject.put("desc", "Over Round: " + levelFourRounds);
 			parseObject.saveInBackground();
 
 		}
@@ -657,10 +657,10 @@ public class CouponDetailActivity extends Activity {
 
 	int levelFiveCount = 0;
 
-	int dataFive = 0;
+	int levelFiveRounds = 0;
 
 	/**
-	 * The last level, guarded by dataFive. Its completion only shows the count and dismisses the
+	 * The last level, guarded by levelFiveRounds. Its completion only shows the count and dismisses the
 	 * dialog; no further level is queried.
 	 */
 	public void querySponserLevelFive() {
@@ -668,9 +668,9 @@ public class CouponDetailActivity extends Activity {
 		levelFiveSize = new ArrayList<Integer>();
 		levelFiveSize.clear();
 
-		Log.d("DataFive: ", "" + dataFive);
+		Log.d("DataFive: ", "" + levelFiveRounds);
 
-		if (dataFive == 0) {
+		if (levelFiveRounds == 0) {
 
 			objectsIdFive = new ArrayList<String>();
 			objectsIdFive.clear();
@@ -684,33 +684,33 @@ public class CouponDetailActivity extends Activity {
 
 						try {
 
-							for (ParseUser userId : objects) {
-								ParseQuery<ParseObject> queryFriendLevelTwo = ParseQuery.getQuery("Friend");
-								queryFriendLevelTwo.include("friendId");
-								queryFriendLevelTwo.include("userId");
-								queryFriendLevelTwo.whereEqualTo("friendId", userId);
+							for (ParseUser sponser : objects) {
+								ParseQuery<ParseObject> queryFriendLevelFive = ParseQuery.getQuery("Friend");
+								queryFriendLevelFive.include("friendId");
+								queryFriendLevelFive.include("userId");
+								queryFriendLevelFive.whereEqualTo("friendId", sponser);
 
-								Log.d("objectsId:", "Sponser:  " + userId.getObjectId());
+								Log.d("objectsId:", "Sponser:  " + sponser.getObjectId());
 
-								queryFriendLevelTwo.findInBackground(new FindCallback<ParseObject>() {
+								queryFriendLevelFive.findInBackground(new FindCallback<ParseObject>() {
 									public void done(List<ParseObject> queryResult, ParseException e) {
 
 										if (queryResult != null) {
 
 											levelFiveSize.add(1);
 
-											for (ParseObject suser : queryResult) {
+											for (ParseObject user : queryResult) {
 
-												Log.d("objectsId:", "" + suser.getObjectId());
+												Log.d("objectsId:", "" + user.getObjectId());
 
 												
-												ParseObject userObject = suser.getParseUser("userId");
+												ParseObject userObject = user.getParseUser("userId");
 												if (userObject == null) {
 													continue;
 												}
-												String userFiveObjecId = userObject.getObjectId();
-												Log.d("userFiveObjecId:", userFiveObjecId);
-												objectsIdFive.add(userFiveObjecId);
+												String userFiveObjectId = userObject.getObjectId();
+												Log.d("userFiveObjectId:", userFiveObjectId);
+												objectsIdFive.add(userFiveObjectId);
 												levelFiveCount++;
 
 												Log.d("levelCount: Before", "" + levelFiveCount);
@@ -756,7 +756,7 @@ public class CouponDetailActivity extends Activity {
 				});
 			}
 
-			dataFive++;
+			levelFiveRounds++;
 
 		} else {
 
@@ -765,7 +765,7 @@ public class CouponDetailActivity extends Activity {
 			parseObject.put("methodname", "querySponserLevelFive");
 			parseObject.put("databaseName", "Friend");
 			parseObject.put("filedName", "UserObjectId: " + currentUser);
-			parseObject.put("desc", "Over Round: " + dataFive);
+			parseObject.put("desc", "Over Round: " + levelFiveRounds);
 			parseObject.saveInBackground();
 
 		}
