@@ -16,7 +16,7 @@ import com.zalvadex.likeshop.controller.PromotionActivity;
 
 import org.junit.Test;
 
-/** J1 and J18 to J20: the home grid and the screens its information tiles open. */
+/** The home grid and the screens its information tiles open. */
 public class HomeTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** J14 to J17 and J22: coupon and commission tabs, downline levels, member lists, commission totals. */
+/** Coupon and commission tabs, downline levels, member lists, commission totals and error rows. */
 public class IncomeTest extends AppTest {
 
     /** Taps the row of a level on the coupon screen, which holds that level's count. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** J8 to J13: log in, register, profile, address, sponsor, log out and bank account. */
+/** Log in, register, profile, address, sponsor, log out and bank account. */
 public class MemberTest extends AppTest {
 
     static void type(Activity activity, int id, String text) {

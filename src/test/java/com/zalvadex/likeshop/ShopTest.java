@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 to J7 and J21: categories, products, detail, cart and payment. */
+/** Categories, products, detail, cart, payment and the cart sample. */
 public class ShopTest extends AppTest {
 
     /** Opens the categories tile and the given row, as a shopper does. */
